@@ -868,7 +868,7 @@ public class YYBSDK {
                             case "xg_alltime_noplaytime":
                                 showMyDialog(ret);
                                 break;
-                            case "xg_guset":
+                            case "xg_guest":
                                 showMyDialog(ret);
                                 break;
 
@@ -899,7 +899,7 @@ public class YYBSDK {
                             case "xg_alltime_noplaytime":
                                 showMyDialog(ret);
                                 break;
-                            case "xg_guset":
+                            case "xg_guest":
                                 showMyDialog(ret);
                                 break;
 

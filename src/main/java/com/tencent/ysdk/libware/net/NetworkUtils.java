@@ -9,7 +9,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import com.tencent.ysdk.libware.apk.PermissionUtil;
-import com.tencent.ysdk.libware.util.NumberUtils;
+import com.tencent.ysdk.libware.util.NumberUtil;
 import com.tencent.ysdk.libware.util.StringUtils;
 
 public class NetworkUtils {
@@ -51,7 +51,7 @@ public class NetworkUtils {
 	 * @return 运营商类型，无法识别时为-1
 	 */
 	public static int getOperatorType(String IMSI) {
-		switch (NumberUtils.parseInt(IMSI, 0)) {
+		switch (NumberUtil.parseInt(IMSI, 0)) {
 		case 46000:
 		case 46002:
 		case 46007:

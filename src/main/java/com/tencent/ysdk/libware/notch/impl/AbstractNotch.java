@@ -8,7 +8,7 @@ import com.tencent.ysdk.libware.device.DeviceUtil;
 import com.tencent.ysdk.libware.notch.Notch;
 import com.tencent.ysdk.libware.notch.NotchInfo;
 import com.tencent.ysdk.libware.log.LogUtil;
-import com.tencent.ysdk.libware.screen.ScreenUtil;
+import com.tencent.ysdk.libware.util.ScreenUtil;
 
 import java.lang.reflect.InvocationTargetException;
 

@@ -19,7 +19,7 @@ public class OppoNotch extends AbstractNotch {
     private static String getHeteromorphismProperty() throws ClassNotFoundException, IllegalAccessException, InstantiationException,
             NoSuchMethodException, InvocationTargetException {
         Class<?> sysProperties = Class.forName("android.os.SystemProperties");
-        return (String) sysProperties.getMethod("get", String.class).invoke(sysProperties.newInstance(), "ro.oppo.screen.heteromorphism");
+        return (String) sysProperties.getMethod("get", String.class).invoke(null, "ro.oppo.screen.heteromorphism");
     }
 
     @Override

@@ -97,6 +97,16 @@ public class CloseTipsView {
 		return this.windowManager;
 	}
 
+	final void dismiss() {
+		if (this.popView.getParent() != null) {
+			this.getWindowManager().removeView(this.popView);
+		}
+	}
+
+	final int getCloseCount() {
+		return IconPrefs.getCloseCount(UserApi.getInstance().getLoginRecord().open_id);
+	}
+
 	public void show() {
 
 		try {

@@ -1,0 +1,24 @@
+package com.tencent.ysdk.module.icon.impl.view;
+
+import android.view.View;
+
+import com.tencent.ysdk.module.stat.StatReporter;
+
+class NotCloseClickListener implements View.OnClickListener {
+
+	final CloseTipsView owner;
+
+	NotCloseClickListener(CloseTipsView closeTipsView) {
+		owner = closeTipsView;
+	}
+
+	@Override
+	public void onClick(View view) {
+		owner.dismiss();
+		StatReporter.reportEvent("YSDK_Icon_Close_Window_Not_Close",
+				0, "icon close window not close",
+				owner.buildTipsParams(owner.getCloseCount()),
+				System.currentTimeMillis(), true);
+		owner.listener.onNotClose();
+	}
+}
