@@ -34,7 +34,8 @@ public class Screen {
             }
             StringBuilder window = new StringBuilder();
             walk(root, window);
-            String name = root.getClass().getSimpleName();
+            String name = root == activity.getWindow().getDecorView() ? activity.getClass().getSimpleName()
+                    : root.getClass().getSimpleName().equals("DecorView") ? "dialog" : root.getClass().getSimpleName();
             out.append(window.toString().equals(lastShown.get(root)) ? "  [" + name + " unchanged]\n" : "  [" + name + "]\n" + window);
             lastShown.put(root, window.toString());
         }
