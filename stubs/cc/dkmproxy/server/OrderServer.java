@@ -52,11 +52,6 @@ public class OrderServer {
         payChannels = channels;
     }
 
-    public boolean isDelivered(String orderId) {
-        Map<String, String> order = orders.get(orderId);
-        return order != null && order.containsKey("delivered");
-    }
-
     private JSONObject order(Map<String, String> form) throws Exception {
         String orderId = "YYB" + System.currentTimeMillis() + nextOrder.getAndIncrement();
         int price = Integer.parseInt(form.get("price"));
