@@ -19,10 +19,10 @@ public abstract class AbstractNotch implements Notch {
     protected NotchInfo notchInfo;
 
     /**
-     * Places a width x height notch centred on the top edge in portrait, or centred on the left
-     * edge in landscape. For example, in portrait with deviceWidth 1080, width 300 and height 80,
-     * the result is left 390, top 0, right 690, bottom 80. Any other orientation yields an empty
-     * Rect.
+     * Places a width x height notch centred on the top edge in portrait, or turned with the screen
+     * and centred on the left edge in landscape. For example, in portrait with deviceWidth 1080,
+     * width 300 and height 80, the result is left 390, top 0, right 690, bottom 80. Any other
+     * orientation yields an empty Rect.
      */
     protected Rect buildRect(Context c, int width, int height) {
         int orientation = DeviceUtil.getOrientation(c);
@@ -37,9 +37,9 @@ public abstract class AbstractNotch implements Notch {
             r.bottom = height;
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             r.left = 0;
-            r.top = (deviceHeight - height) / 2;
-            r.right = width;
-            r.bottom = r.top + height;
+            r.top = (deviceHeight - width) / 2;
+            r.right = height;
+            r.bottom = r.top + width;
         }
         return r;
     }

@@ -66,11 +66,11 @@ public class NotchTest {
     }
 
     @Test
-    public void buildRectCentresTheNotchOnTheTopOrLeftEdge() {
+    public void buildRectCentresTheNotchOnTheTopOrTurnedOnTheLeftEdge() {
         VivoNotch notch = new VivoNotch();
         assertEquals(new Rect(130, 0, 230, 27), notch.readNotchRect(context()));
         RuntimeEnvironment.setQualifiers("w640dp-h360dp-land");
-        assertEquals(new Rect(0, 166, 100, 193), notch.readNotchRect(context()));
+        assertEquals(new Rect(0, 130, 27, 230), notch.readNotchRect(context()));
     }
 
     @Test
