@@ -486,8 +486,8 @@ public class YYBSDK {
                                             "发货状态：" + ret.provideState + ";" +
                                             "业务类型：" + ret.extendInfo + ";" +
                                             "建议查询余额：" + ret.toString());
-                                    YYBGet.notiServer(_Payparam, mAccount, _Payparam.getOrderID(),
-                                            AkSDKConfig.sNewUid, _Payparam.getPrice() + "", ret.payChannel + "");
+                                    YYBGet.notiServer(param, mAccount, param.getOrderID(),
+                                            AkSDKConfig.sNewUid, param.getPrice() + "", ret.payChannel + "");
                                     AKStatistics.getInstance().setPayment(param.getOrderID(), "yyb" + ret.payChannel, "CNY", param.getPrice());
                                     AKStatistics.getInstance().setGamePayment(AkSDKConfig.onEnterRoleInfo, param, param.getOrderID(), "yyb" + ret.payChannel, "CNY", param.getPrice(), 0, param.getProductName(), 1);
                                     break;
@@ -593,7 +593,7 @@ public class YYBSDK {
         long lRoleCreTime, lRoleLevUpTime;
         try {
             lRoleCreTime = Long.valueOf(mRoleInfo.getRoleCreateTime());
-            lRoleLevUpTime = Long.valueOf(mRoleInfo.getRoleCreateTime());
+            lRoleLevUpTime = Long.valueOf(mRoleInfo.getRoleLevelTime());
         } catch (Exception e) {
             lRoleCreTime = new Date().getTime();
             lRoleLevUpTime = new Date().getTime();
@@ -873,10 +873,9 @@ public class YYBSDK {
                                 break;
 
                             default:
+                                executeInstruction(ret);
                                 break;
                         }
-
-                        executeInstruction(ret);
                     }
                 }
 
@@ -904,10 +903,9 @@ public class YYBSDK {
                                 break;
 
                             default:
+                                executeInstruction(ret);
                                 break;
                         }
-
-                        executeInstruction(ret);
                     }
                 }
             });
@@ -1164,7 +1162,7 @@ public class YYBSDK {
 
             @Override
             public void onFaile(String msg) {
-                getmyDialog();
+                showLoginDialog();
                 isLogin = false;
                 Log.e(TAG, "loginVerifyToken: onFaile");
             }
@@ -1245,8 +1243,8 @@ public class YYBSDK {
             break;
 
             case 3100:
-                // 首次不再回调登出结果
-                if (loginRetryCount == 0) {
+                // 已登录时首次不再回调登出结果
+                if (loginRetryCount == 0 && !StringUtil.isEmpty(mUid)) {
                     mbAuth = false;
                     loginRetryCount++;
                 } else {
@@ -1393,14 +1391,13 @@ public class YYBSDK {
                             }
                         });
             } else if (ret.ruleFamily.equals("xg_work_tip") || ret.ruleFamily.equals("xg_holiday_tip")) {
+                mAlertDialog.setNegativeButton("知道了",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
 
+                            }
+                        });
             }
-            mAlertDialog.setNegativeButton("知道了",
-                    new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-
-                        }
-                    });
         }
         mAlertDialog.setCancelable(false);
         mAlertDialog.show();

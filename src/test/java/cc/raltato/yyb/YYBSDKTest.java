@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -199,6 +200,14 @@ public class YYBSDKTest {
     }
 
     @Test
+    public void aRefusedSignInShowsTheLoginDialogAgain() {
+        YYBSDK.getInstance().loginVerifyToken(new TreeMap<>());
+        Screen.wait(0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(loginImage("raltato_q_login"));
+    }
+
+    @Test
     public void switchAccountOnTheNoticeLogsOutAndShowsTheLoginDialogAgain() {
         grantPhoneState();
         clickQQ();
@@ -272,6 +281,17 @@ public class YYBSDKTest {
         login();
         YYBSDK.getInstance().LoginRet(expired, true);
         assertTrue(results().contains("result 7"));
+    }
+
+    @Test
+    public void anExpiredLoginWithNobodyLoggedInShowsTheLoginDialog() {
+        login();
+        GameExample.click(game, "注销");
+        UserLoginRet expired = new UserLoginRet();
+        expired.flag = 3100;
+        YYBSDK.getInstance().LoginRet(expired, true);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(loginImage("raltato_q_login"));
     }
 
     @Test
@@ -398,7 +418,9 @@ public class YYBSDKTest {
         login();
         YSDKApi.getAntiAddictListener().onTimeLimitNotify(notice("xg_guest", 0, 0));
         assertTrue(shows("规则 xg_guest"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screen.wait(0);
         assertFalse(AkSDK.getInstance().isLogin());
     }
