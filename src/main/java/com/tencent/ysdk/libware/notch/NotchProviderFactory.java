@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class NotchProviderFactory {
 
-    private static Map instances = new HashMap();
+    private static Map<String, Notch> instances = new HashMap<>();
 
     private final static String huaweiNotchName = HuaweiNotch.class.getName();
     private final static String vivoNotchName = VivoNotch.class.getName();
@@ -36,7 +36,7 @@ public class NotchProviderFactory {
         Notch instance;
         if (RomUtil.isHuawei()) {
             if (instances.containsKey(huaweiNotchName)) {
-                instance = (Notch) instances.get(huaweiNotchName);
+                instance = instances.get(huaweiNotchName);
             } else {
                 instance = new HuaweiNotch();
                 instances.put(huaweiNotchName, instance);
@@ -46,7 +46,7 @@ public class NotchProviderFactory {
 
         if (RomUtil.isVivo()) {
             if (instances.containsKey(vivoNotchName)) {
-                instance = (Notch) instances.get(vivoNotchName);
+                instance = instances.get(vivoNotchName);
             } else {
                 instance = new VivoNotch();
                 instances.put(vivoNotchName, instance);
@@ -56,7 +56,7 @@ public class NotchProviderFactory {
 
         if (RomUtil.isOppo()) {
             if (instances.containsKey(oppoNotchName)) {
-                instance = (Notch) instances.get(oppoNotchName);
+                instance = instances.get(oppoNotchName);
             } else {
                 instance = new OppoNotch();
                 instances.put(oppoNotchName, instance);
@@ -66,7 +66,7 @@ public class NotchProviderFactory {
 
         if (RomUtil.isXiaomi()) {
             if (instances.containsKey(xiaomiNotchName)) {
-                instance = (Notch) instances.get(xiaomiNotchName);
+                instance = instances.get(xiaomiNotchName);
             } else {
                 instance = new XiaomiNotch();
                 instances.put(xiaomiNotchName, instance);
@@ -76,7 +76,7 @@ public class NotchProviderFactory {
 
         if (RomUtil.isSamsung()) {
             if (instances.containsKey(samsungNotchName)) {
-                instance = (Notch) instances.get(samsungNotchName);
+                instance = instances.get(samsungNotchName);
             } else {
                 instance = new SamsungNotch();
                 instances.put(samsungNotchName, instance);
@@ -85,7 +85,7 @@ public class NotchProviderFactory {
         }
 
         if (instances.containsKey(defaultNotchName)) {
-            instance = (Notch) instances.get(defaultNotchName);
+            instance = instances.get(defaultNotchName);
         } else {
             instance = new DefaultNotch();
             instances.put(defaultNotchName, instance);
@@ -101,7 +101,7 @@ public class NotchProviderFactory {
     public static Notch getAndroidPNotch() {
         Notch instance;
         if (instances.containsKey(androidPNotchName)) {
-            instance = (Notch) instances.get(androidPNotchName);
+            instance = instances.get(androidPNotchName);
         } else {
             instance = new AndroidPNotch();
             instances.put(androidPNotchName, instance);

@@ -28,8 +28,7 @@ public abstract class AbstractNotch implements Notch {
         int orientation = DeviceUtil.getOrientation(c);
         int deviceWidth = ScreenUtil.getScreenWidth(c);
         int deviceHeight = ScreenUtil.getScreenHeight(c);
-        Rect r;
-        r = new Rect();
+        Rect r = new Rect();
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             r.left = (deviceWidth - width) / 2;
             r.top = 0;

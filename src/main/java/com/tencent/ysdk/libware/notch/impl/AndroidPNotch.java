@@ -68,8 +68,6 @@ public class AndroidPNotch implements Notch {
                 return new NotchInfo();
             }
 
-            di.isNotch();
-
             return di;
         } catch (Exception e) {
             LogUtil.error("AndroidPNotch", e);

@@ -27,9 +27,9 @@ public class HuaweiNotch extends AbstractNotch {
     protected boolean hasNotch(Context context) throws ClassNotFoundException, IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
 
-        Class HwNotchSizeUtil = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
-        Method getNotchSizesMethod = HwNotchSizeUtil.getMethod("hasNotchInScreen");
-        return (Boolean) getNotchSizesMethod.invoke(HwNotchSizeUtil);
+        Class cls = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
+        Method hasNotchInScreen = cls.getMethod("hasNotchInScreen");
+        return (Boolean) hasNotchInScreen.invoke(cls);
 
     }
 

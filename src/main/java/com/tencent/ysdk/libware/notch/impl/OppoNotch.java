@@ -37,8 +37,7 @@ public class OppoNotch extends AbstractNotch {
         // treats as no notch.
         String heteromorphism = getHeteromorphismProperty();
         if (!TextUtils.isEmpty(heteromorphism)) {
-            String rectStr = heteromorphism;
-            String[] rectStrSet = rectStr.split(":");
+            String[] rectStrSet = heteromorphism.split(":");
             String[] topSxy = rectStrSet[0].split(",");
             String[] bottomSxy = rectStrSet[1].split(",");
             int sx1 = 0;
