@@ -46,12 +46,12 @@ public class NetworkUtils {
 	/**
 	 * 根据运营商代码获取运营商类型
 	 * 
-	 * @param IMSI
+	 * @param operator
 	 *            运营商代码(MCC+MNC)
 	 * @return 运营商类型，无法识别时为-1
 	 */
-	public static int getOperatorType(String IMSI) {
-		switch (NumberUtil.parseInt(IMSI, 0)) {
+	public static int getOperatorType(String operator) {
+		switch (NumberUtil.parseInt(operator, 0)) {
 		case 46000:
 		case 46002:
 		case 46007:
@@ -168,11 +168,11 @@ public class NetworkUtils {
     }
 
 	public static boolean isWifi(Context context) {
-		return getNetworkType2(context) == NetworkType.WIFI;
+		return getNetworkType(context) == NetworkType.WIFI;
 	}
 
 	public static boolean isChinaMobileOrUnicom(Context context) {
-		NetworkType type = getNetworkType2(context);
+		NetworkType type = getNetworkType(context);
 		return type == NetworkType.CMNET ||
 				type == NetworkType.CMWAP ||
 				type == NetworkType.UNINET ||
@@ -180,7 +180,7 @@ public class NetworkUtils {
 	}
 
 	public static boolean isTelecomOr3G(Context context) {
-		NetworkType type = getNetworkType2(context);
+		NetworkType type = getNetworkType(context);
 		return type == NetworkType.CTWAP ||
 				type == NetworkType.CTNET ||
 				type == NetworkType.WAP3G ||
@@ -188,7 +188,7 @@ public class NetworkUtils {
 	}
 
 	public static boolean is4G(Context context) {
-		NetworkType type = getNetworkType2(context);
+		NetworkType type = getNetworkType(context);
 		return type == NetworkType.WAP4G ||
 				type == NetworkType.NET4G;
 	}
@@ -196,7 +196,7 @@ public class NetworkUtils {
 	/**
 	 * 获取网络类型
 	 */
-    public static NetworkType getNetworkType2(Context context) {
+    public static NetworkType getNetworkType(Context context) {
         return queryNetworkStatus(context).type;
     }
 
@@ -231,8 +231,7 @@ public class NetworkUtils {
 				status.type = NetworkType.NO_NETWORK;
 				return status;
 			}
-		} catch (Throwable localThrowable) {
-			;
+		} catch (Throwable e) {
 		}
 		
 		networkAvailable = true;
@@ -303,13 +302,13 @@ public class NetworkUtils {
         }
         switch (getOperatorType(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                 .getNetworkOperator())) {
-        case 0:
+        case MOBILE_OPERATOR_CMCC:
             return "";
-        case 1:
+        case MOBILE_OPERATOR_UNIKOM:
             return "";
-        case 2:
+        case MOBILE_OPERATOR_TELECOM:
             return "";
-        case 3:
+        case MOBILE_OPERATOR_UNKNOW:
         default:
             return "";
         }
@@ -335,50 +334,50 @@ public class NetworkUtils {
 			return "";
 		}
 		switch (getActiveNetworkType(context)) {
-		case 0:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
+		case ConnectivityManager.TYPE_MOBILE:
+		case ConnectivityManager.TYPE_MOBILE_MMS:
+		case ConnectivityManager.TYPE_MOBILE_SUPL:
+		case ConnectivityManager.TYPE_MOBILE_DUN:
+		case ConnectivityManager.TYPE_MOBILE_HIPRI:
 			if (PermissionUtil.hasPhoneStatePermission(context)) {
 				TelephonyManager tm = getTelephonyManager(context);
 				switch (tm.getNetworkType()) {
-				case 7: // NETWORK_TYPE_1xRTT
+				case TelephonyManager.NETWORK_TYPE_1xRTT:
 					return "";
-				case 4: // NETWORK_TYPE_CDMA
+				case TelephonyManager.NETWORK_TYPE_CDMA:
 					return "";
-				case 2: // NETWORK_TYPE_EDGE
+				case TelephonyManager.NETWORK_TYPE_EDGE:
 					return "";
-				case 14: // NETWORK_TYPE_EHRPD
+				case TelephonyManager.NETWORK_TYPE_EHRPD:
 					return "";
-				case 5: // NETWORK_TYPE_EVDO_0
+				case TelephonyManager.NETWORK_TYPE_EVDO_0:
 					return "";
-				case 6: // NETWORK_TYPE_EVDO_A
+				case TelephonyManager.NETWORK_TYPE_EVDO_A:
 					return "";
-				case 12: // NETWORK_TYPE_EVDO_B
+				case TelephonyManager.NETWORK_TYPE_EVDO_B:
 					return "";
-				case 1: // NETWORK_TYPE_GPRS
+				case TelephonyManager.NETWORK_TYPE_GPRS:
 					return "";
-				case 8: // NETWORK_TYPE_HSDPA
+				case TelephonyManager.NETWORK_TYPE_HSDPA:
 					return "";
-				case 10: // NETWORK_TYPE_HSPA
+				case TelephonyManager.NETWORK_TYPE_HSPA:
 					return "";
-				case 15: // NETWORK_TYPE_HSPAP
+				case TelephonyManager.NETWORK_TYPE_HSPAP:
 					return "";
-				case 9: // NETWORK_TYPE_HSUPA
+				case TelephonyManager.NETWORK_TYPE_HSUPA:
 					return "";
-				case 11: // NETWORK_TYPE_IDEN
+				case TelephonyManager.NETWORK_TYPE_IDEN:
 					return "";
-				case 13: // NETWORK_TYPE_LTE
+				case TelephonyManager.NETWORK_TYPE_LTE:
 					return "";
-				case 3: // NETWORK_TYPE_UMTS
+				case TelephonyManager.NETWORK_TYPE_UMTS:
 					return "";
-				case 0: // NETWORK_TYPE_UNKNOWN
+				case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 					return "";
 				}
 			}
 			return "";
-		case 1:
+		case ConnectivityManager.TYPE_WIFI:
 			return "";
 		}
 		return "";

@@ -52,10 +52,10 @@ public class NetworkUtilsTest {
     @Test
     public void aMobileOperatorsTypeFollowsItsCodeAndRadio() {
         mobile("46000", TelephonyManager.NETWORK_TYPE_EDGE);
-        assertEquals(NetworkType.CMNET, NetworkUtils.getNetworkType2(app));
+        assertEquals(NetworkType.CMNET, NetworkUtils.getNetworkType(app));
         assertEquals(NetworkUtils.NETWORK_TYPE_CMCC, NetworkUtils.getNetworkKind(app));
         mobile("46001", TelephonyManager.NETWORK_TYPE_HSPA);
-        assertEquals(NetworkType.NET3G, NetworkUtils.getNetworkType2(app));
+        assertEquals(NetworkType.NET3G, NetworkUtils.getNetworkType(app));
         assertEquals(NetworkUtils.NETWORK_TYPE_CDMA, NetworkUtils.getNetworkKind(app));
         mobile("46011", TelephonyManager.NETWORK_TYPE_LTE);
         assertEquals(NetworkUtils.NETWORK_TYPE_4G, NetworkUtils.getNetworkKind(app));
@@ -63,7 +63,7 @@ public class NetworkUtilsTest {
         assertEquals("46011", status.operator);
         assertEquals(TelephonyManager.NETWORK_TYPE_LTE, status.networkType);
         mobile("31026", TelephonyManager.NETWORK_TYPE_LTE);
-        assertEquals(NetworkType.UNKNOWN, NetworkUtils.getNetworkType2(app));
+        assertEquals(NetworkType.UNKNOWN, NetworkUtils.getNetworkType(app));
         assertEquals(-1, NetworkUtils.getOperatorType("not a code"));
     }
 
