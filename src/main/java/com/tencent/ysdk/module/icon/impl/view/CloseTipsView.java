@@ -85,7 +85,7 @@ public class CloseTipsView {
 		stillCloseText.setOnClickListener(new StillCloseClickListener(this));
 
 		notCloseText.setOnClickListener(new NotCloseClickListener(this));
-		noMoreTipsBox.setOnCheckedChangeListener(new NoMoreTipsCheckListener(CloseTipsView.this));
+		noMoreTipsBox.setOnCheckedChangeListener(new NoMoreTipsCheckListener(this));
 	}
 
 
@@ -131,7 +131,7 @@ public class CloseTipsView {
 			// only on an actual add, so repeated shows neither add twice nor double-count.
 			if (this.popView.getParent() == null) {
 				WindowManager.LayoutParams layoutParams =
-						new WindowManager.LayoutParams( 1000);
+						new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
 
 				layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 				layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;

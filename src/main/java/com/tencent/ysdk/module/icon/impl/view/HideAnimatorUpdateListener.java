@@ -9,7 +9,7 @@ import com.tencent.ysdk.libware.log.LogUtil;
  * Applies each animated delta to the owner's layout params and pushes them to the window manager,
  * one frame at a time.
  */
-class HideAnimatorUpdateListener extends Object implements ValueAnimator.AnimatorUpdateListener {
+class HideAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
 
 	final HideIconViewAnimator owner;
@@ -35,19 +35,19 @@ class HideAnimatorUpdateListener extends Object implements ValueAnimator.Animato
 			// position. Edges 0 and 1 change x, edges 2 and 3 change y, and any other edge leaves
 			// both unchanged.
 			if (updateVal instanceof Float) {
-				Float fakeVal = (Float) updateVal;
+				Float offset = (Float) updateVal;
 				int currentX = startX;
 				int currentY = startY;
 				switch (edge) {
 					// left and right edges move horizontally
 					case 0:
 					case 1:
-						currentX = (int) (startX + (float) fakeVal);
+						currentX = (int) (startX + offset);
 						break;
 					// top and bottom edges move vertically
 					case 2:
 					case 3:
-						currentY = (int) (startY + (float) fakeVal);
+						currentY = (int) (startY + offset);
 						break;
 
 				}

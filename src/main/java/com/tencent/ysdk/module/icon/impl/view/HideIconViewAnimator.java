@@ -57,11 +57,11 @@ public class HideIconViewAnimator implements HideAnimator {
 		}
 
 		animating = true;
-		float tmp =
+		float offset =
 				getEdgeOffset(edge, rootView.getMeasuredWidth(), rootView.getMeasuredHeight());
 		// If either coordinate already equals the offset, the slide is skipped, whichever edge was
 		// asked for.
-		if (layoutParams.x == (int) tmp || layoutParams.y == (int) tmp) {
+		if (layoutParams.x == (int) offset || layoutParams.y == (int) offset) {
 			animating = false;
 			LogUtil.info("HideIconViewAnimator", "don't need to move to edge");
 			return;
@@ -69,10 +69,10 @@ public class HideIconViewAnimator implements HideAnimator {
 		final int startX = layoutParams.x;
 		final int startY = layoutParams.y;
 
-		// A single-value float animator runs from 0 to tmp, so the listener adds a growing delta
+		// A single-value float animator runs from 0 to offset, so the listener adds a growing delta
 		// to the start position. For example, width 100 at edge 1 moves x right by 0 to 50 over
 		// 300 ms.
-		ValueAnimator animator = ValueAnimator.ofFloat(tmp);
+		ValueAnimator animator = ValueAnimator.ofFloat(offset);
 		layoutParams.flags =
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
 						WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |

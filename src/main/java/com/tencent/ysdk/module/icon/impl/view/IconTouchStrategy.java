@@ -29,12 +29,12 @@ public class IconTouchStrategy implements TouchStrategy {
 	 */
 	private static boolean notchSupported;
 	static {
-		TAP_TIMEOUT = (long) ViewConfiguration.getTapTimeout();
+		TAP_TIMEOUT = ViewConfiguration.getTapTimeout();
 	}
 
 	private Context context;
 	private Rect notchRect;
-	private List listeners;
+	private List<NotchAdapter> notchAdapters;
 	private Callback callback;
 	private Handler handler;
 	private Point tempPoint;
@@ -51,7 +51,7 @@ public class IconTouchStrategy implements TouchStrategy {
 	private float downRawY;
 
 	public IconTouchStrategy(Context context, Callback callback) {
-		this.listeners = new ArrayList();
+		this.notchAdapters = new ArrayList<>();
 		this.tempPoint = new Point();
 		this.notchRect = new Rect();
 		this.handler = new IconTouchStrategyHandler(this, Looper.getMainLooper());
@@ -67,8 +67,8 @@ public class IconTouchStrategy implements TouchStrategy {
 		this.throttled = true;
 		// pressed stays true only for the tap timeout unless a move or PRESS_RESET clears it
 		// sooner.
-		this.handler.sendEmptyMessageDelayed(21504, TAP_TIMEOUT);
-		this.handler.sendEmptyMessageDelayed(43008, 1000);
+		this.handler.sendEmptyMessageDelayed(IconTouchStrategyHandler.PRESS_RESET, TAP_TIMEOUT);
+		this.handler.sendEmptyMessageDelayed(IconTouchStrategyHandler.THROTTLE_RESET, 1000);
 		if (this.callback != null) {
 			this.callback.onPress();
 		}
@@ -76,7 +76,7 @@ public class IconTouchStrategy implements TouchStrategy {
 		this.downX = motionEvent.getX();
 		this.downY = motionEvent.getY();
 		this.downRawX = motionEvent.getRawX();
-		this.downRawY = motionEvent.getRawY() - (float) this.getStatusBarHeight();
+		this.downRawY = motionEvent.getRawY() - this.getStatusBarHeight();
 	}
 
 	/**
@@ -87,8 +87,8 @@ public class IconTouchStrategy implements TouchStrategy {
 		if (this.pressed) {
 			this.pressed = false;
 			this.throttled = false;
-			this.handler.removeMessages(21504);
-			this.handler.removeMessages(43008);
+			this.handler.removeMessages(IconTouchStrategyHandler.PRESS_RESET);
+			this.handler.removeMessages(IconTouchStrategyHandler.THROTTLE_RESET);
 		}
 
 		if (this.callback != null) {
@@ -108,19 +108,19 @@ public class IconTouchStrategy implements TouchStrategy {
 	 * The first adapter whose adjustPoint returns true wins, and later ones are not asked. If none
 	 * does, notchRect keeps its previous value.
 	 */
-	private void adjustToNotch(View view, Point point, boolean adjust) {
-		Iterator iterator;
+	private void adjustToNotch(View view, Point point, boolean toEdge) {
+		Iterator<NotchAdapter> iterator;
 		NotchAdapter adapter;
 		if (notchSupported) {
-			iterator = this.listeners.iterator();
+			iterator = this.notchAdapters.iterator();
 
 			do {
 				if (!iterator.hasNext()) {
 					return;
 				}
 
-				adapter = (NotchAdapter) iterator.next();
-			} while (!adapter.adjustPoint(view, point, adjust));
+				adapter = iterator.next();
+			} while (!adapter.adjustPoint(view, point, toEdge));
 
 			this.notchRect = adapter.getNotchRect();
 		} else {
@@ -134,20 +134,20 @@ public class IconTouchStrategy implements TouchStrategy {
 		int screenHeight = ScreenUtil.getScreenHeight(this.context);
 
 		int edge;
-		if (this.rawX - this.downX > (float) screenWidth / 2.0F) {
-			if (this.rawY > (float) screenHeight - this.rawY) {
-				if ((float) screenWidth - this.rawX > (float) screenHeight - this.rawY) {
+		if (this.rawX - this.downX > screenWidth / 2.0F) {
+			if (this.rawY > screenHeight - this.rawY) {
+				if (screenWidth - this.rawX > screenHeight - this.rawY) {
 					edge = 3;
 				} else {
 					edge = 1;
 				}
-			} else if ((float) screenWidth - this.rawX > this.rawY) {
+			} else if (screenWidth - this.rawX > this.rawY) {
 				edge = 2;
 			} else {
 				edge = 1;
 			}
-		} else if (this.rawY > (float) screenHeight - this.rawY) {
-			if (this.rawX > (float) screenHeight - this.rawY) {
+		} else if (this.rawY > screenHeight - this.rawY) {
+			if (this.rawX > screenHeight - this.rawY) {
 				edge = 3;
 			} else {
 				edge = 0;
@@ -228,7 +228,7 @@ public class IconTouchStrategy implements TouchStrategy {
 		this.rawX = motionEvent.getRawX();
 		// Updated for every event, including a dropped down, so hasMoved and getEdge always see
 		// the latest finger position.
-		this.rawY = motionEvent.getRawY() - (float) this.getStatusBarHeight();
+		this.rawY = motionEvent.getRawY() - this.getStatusBarHeight();
 		switch (motionEvent.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				if (this.throttled) {
@@ -259,7 +259,7 @@ public class IconTouchStrategy implements TouchStrategy {
 	}
 
 	public void addNotchAdapter(NotchAdapter notchAdapter) {
-		this.listeners.add(notchAdapter);
+		this.notchAdapters.add(notchAdapter);
 	}
 
 	@Override

@@ -7,8 +7,7 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 
 /**
- * Main-looper timers that clear the owner's flags. IconTouchStrategy posts the literals 21504 and
- * 43008, so these values must stay equal to them.
+ * Main-looper timers that clear the owner's flags.
  */
 class IconTouchStrategyHandler extends Handler {
 	static final int THROTTLE_RESET = 43008;

@@ -249,7 +249,7 @@ public class IconView extends LinearLayout {
 				case MotionEvent.ACTION_DOWN:
 					stopIconLayoutAnimation();
 					iconImage.startAnimation(spinAnimation);
-					handler.removeMessages(IconViewHandler.SHOW_ICON);
+					handler.removeMessages(IconViewHandler.FADE_ICON);
 					handler.removeMessages(IconViewHandler.HIDE_ICON);
 					iconImage.setAlpha(1f);
 					break;
@@ -269,7 +269,7 @@ public class IconView extends LinearLayout {
 	 * A zero delay still posts, so the fade runs after the current event is handled.
 	 */
 	public void scheduleFade() {
-		this.handler.sendEmptyMessageDelayed(IconViewHandler.SHOW_ICON, 0);
+		this.handler.sendEmptyMessageDelayed(IconViewHandler.FADE_ICON, 0);
 	}
 
 

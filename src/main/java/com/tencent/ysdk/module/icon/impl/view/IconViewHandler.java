@@ -5,11 +5,11 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * SHOW_ICON triggers the half-alpha fade, not a show; HIDE_ICON triggers the edge slide. Both run
+ * FADE_ICON triggers the half-alpha fade; HIDE_ICON triggers the edge slide. Both run
  * on the looper given here.
  */
 class IconViewHandler extends Handler {
-	static final int SHOW_ICON = 1;
+	static final int FADE_ICON = 1;
 	static final int HIDE_ICON = -1;
 
 
@@ -23,7 +23,7 @@ class IconViewHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case SHOW_ICON:
+			case FADE_ICON:
 				owner.fadeIcon();
 				break;
 			case HIDE_ICON:
