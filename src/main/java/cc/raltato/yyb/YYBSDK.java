@@ -140,9 +140,6 @@ public class YYBSDK {
             }
         }
 
-        String mString[] = new String[]{"raltato_my"};
-        String mString1[] = new String[]{"切换账号"};
-
         String antiAddictLogDebug = PlatformConfig.getInstance().getData("AK_AntiAddictLog", "");
         boolean debug = true;
         if (antiAddictLogDebug.equals("false")) {
@@ -285,14 +282,14 @@ public class YYBSDK {
         });
     }
 
-    private void PayFailTip(final AkPayParam param, int payFialTyp) {
+    private void PayFailTip(final AkPayParam param, int payFailType) {
         AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(mActivity);
         mAlertDialog.setInverseBackgroundForced(true);
         mAlertDialog.setTitle("购买" + param.getProductName());
-        if (payFialTyp == 1) {
+        if (payFailType == 1) {
             mAlertDialog.setMessage("网络异常!请稍后重试。");
         }
-        if (payFialTyp == 2) {
+        if (payFailType == 2) {
             mAlertDialog.setMessage("充值数据获取异常,请联系开发商!\n"
                     + " 是否充值到腾讯钱包：" + param.getPrice() + "游戏币");
         }
@@ -303,7 +300,7 @@ public class YYBSDK {
                         dialog.dismiss();
                     }
                 });
-        if (payFialTyp == 2) {
+        if (payFailType == 2) {
             mAlertDialog.setNeutralButton("充值", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     yybPay(param, param.getPrice() + "");
@@ -364,13 +361,13 @@ public class YYBSDK {
         if (!LoginRet(ret, false)) {
             showToastTips("登录态过期，请重新登录再发起支付");
         } else {
-            String as = "qq";
+            String openType = "qq";
             if (ePlatform.getEnum(ret.platform) == ePlatform.QQ) {
-                as = "qq";
+                openType = "qq";
             } else {
-                as = "wx";
+                openType = "wx";
             }
-            YYBGet.getOrder(mUid, as, mOpenId,
+            YYBGet.getOrder(mUid, openType, mOpenId,
                     mAccessToken, mOpenKey, mPf, mPfkey, param, new YYBGet.Callback() {
                         @Override
                         public void onSuccess(JSONObject data) {
@@ -402,20 +399,20 @@ public class YYBSDK {
                                         break;
                                     case 2:
                                         //调用二方支付
-                                        JSONArray PayChannels = new JSONArray();
+                                        JSONArray payChannels = new JSONArray();
                                         try {
                                             if (data.has("payChannel")) {
-                                                PayChannels = data.getJSONArray("payChannel");
+                                                payChannels = data.getJSONArray("payChannel");
                                             }
                                         } catch (JSONException e) {
 
-                                            PayChannels = new JSONArray();
+                                            payChannels = new JSONArray();
                                             e.printStackTrace();
                                         }
                                         AKLogUtil.d(data.toString());
                                         ArrayList<String> mPayList = new ArrayList<String>();
-                                        for (int i = 0; i < PayChannels.length(); i++)
-                                            mPayList.add(i, (String) PayChannels.get(i));
+                                        for (int i = 0; i < payChannels.length(); i++)
+                                            mPayList.add(i, (String) payChannels.get(i));
                                         AkPayChannelList.setServerPayList(mPayList);
                                         Intent intent = new Intent(mActivity, AkRechargeSelectActivity.class);
                                         AkRechargeSelectActivity.setAkPayParam(param);
@@ -624,8 +621,8 @@ public class YYBSDK {
             int iv_qq_id = mActivity.getResources().getIdentifier("raltato_q_login", "id", mActivity.getPackageName());
             int iv_wx_id = mActivity.getResources().getIdentifier("raltato_wx_login", "id", mActivity.getPackageName());
 
-            ImageView iv_qq = (ImageView) myDialog.findViewById(iv_qq_id);
-            ImageView iv_wx = (ImageView) myDialog.findViewById(iv_wx_id);
+            ImageView iv_qq = myDialog.findViewById(iv_qq_id);
+            ImageView iv_wx = myDialog.findViewById(iv_wx_id);
 
             //按下效果
             final int iv_qq_login1_id = mActivity.getResources().getIdentifier("raltato_q_login01", "drawable", mActivity.getPackageName());
@@ -667,9 +664,9 @@ public class YYBSDK {
                         // 登陆请求
                         YSDKApi.login(ePlatform.QQ);
                     } else {
-                        String isLogin = SharePreferencesHelper.getInstance()
+                        String permissionAsked = SharePreferencesHelper.getInstance()
                                 .getCommonPreferences(x.app(), 0, "dkmInitData", "ysdk_permission", "false");
-                        if ("true".equals(isLogin)) {
+                        if ("true".equals(permissionAsked)) {
                             // 登陆请求
                             YSDKApi.login(ePlatform.QQ);
                         } else {
@@ -720,9 +717,9 @@ public class YYBSDK {
                         // 登陆请求
                         YSDKApi.login(ePlatform.WX);
                     } else {
-                        String isLogin = SharePreferencesHelper.getInstance()
+                        String permissionAsked = SharePreferencesHelper.getInstance()
                                 .getCommonPreferences(x.app(), 0, "dkmInitData", "ysdk_permission", "false");
-                        if ("true".equals(isLogin)) {
+                        if ("true".equals(permissionAsked)) {
                             // 登陆请求
                             YSDKApi.login(ePlatform.WX);
                         } else {
@@ -832,7 +829,7 @@ public class YYBSDK {
         } else {
             YSDKApi.onCreate(mActivity);
 
-            YSDKApi.setUserListener(UserList);
+            YSDKApi.setUserListener(userListener);
 
             YSDKApi.setBuglyListener(new BuglyListener() {
 
@@ -924,7 +921,7 @@ public class YYBSDK {
         }
     }
 
-    private UserListener UserList = new UserListener() {
+    private UserListener userListener = new UserListener() {
         public void OnLoginNotify(UserLoginRet ret) {
             AKLogUtil.d("3103");
             loginErrorMes = 3103;
@@ -1095,8 +1092,7 @@ public class YYBSDK {
         mPf = ret.pf;
         mPfkey = ret.pf_key;
         UserToken token = (UserToken) ret.token.get(0);
-        String openkey = "";
-        openkey = mAccessToken;
+        String openkey = mAccessToken;
         ePlatform platform = ePlatform.getEnum(ret.platform);
         String account = "";
         if (platform == ePlatform.QQ) {
@@ -1123,16 +1119,16 @@ public class YYBSDK {
                             return;
 
                         default:
-                            SortedMap<String, String> loginParamn = new TreeMap<String, String>();
+                            SortedMap<String, String> loginParam = new TreeMap<String, String>();
                             if (platform == ePlatform.QQ)
-                                loginParamn.put("cp_opentype", "qq");
+                                loginParam.put("cp_opentype", "qq");
                             if (platform == ePlatform.WX)
-                                loginParamn.put("cp_opentype", "wx");
+                                loginParam.put("cp_opentype", "wx");
 
-                            loginParamn.put("cp_openid", mOpenId);
-                            loginParamn.put("cp_openkey", mAccessToken);
+                            loginParam.put("cp_openid", mOpenId);
+                            loginParam.put("cp_openkey", mAccessToken);
 
-                            loginVerifyToken(loginParamn);
+                            loginVerifyToken(loginParam);
                             return;
                     }
 
@@ -1145,10 +1141,10 @@ public class YYBSDK {
 
     /* *
      * 登陆验证
-     * @param loginParamn
+     * @param loginParam
      */
-    public void loginVerifyToken(final SortedMap<String, String> loginParamn) {
-        AKHttpUtil.authLogin(loginParamn, new AKHttpUtil.SuccessCallback() {
+    public void loginVerifyToken(final SortedMap<String, String> loginParam) {
+        AKHttpUtil.authLogin(loginParam, new AKHttpUtil.SuccessCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 mUid = AkSDKConfig.sNewUid;
@@ -1334,8 +1330,8 @@ public class YYBSDK {
                 if (mAntiAddictExecuteState == false) {
                     mAntiAddictExecuteState = true;
                     View view = View.inflate(mActivity, ResourcesUtil.getLayoutId(mActivity, "pop_window_web_layout"), null);
-                    WebView webView = (WebView) view.findViewById(ResourcesUtil.getViewID(mActivity, "pop_window_webview"));
-                    Button button = (Button) view.findViewById(ResourcesUtil.getViewID(mActivity, "pop_window_close"));
+                    WebView webView = view.findViewById(ResourcesUtil.getViewID(mActivity, "pop_window_webview"));
+                    Button button = view.findViewById(ResourcesUtil.getViewID(mActivity, "pop_window_close"));
                     WebSettings webSettings = webView.getSettings();
                     webSettings.setJavaScriptEnabled(true);
                     webView.setWebViewClient(new WebViewClient());
